@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.evroren.imagesearch.Activities.MainActivity.CompressTask.CompressCallback;
+import com.evroren.imagesearch.Activities.SearchActivity;
+
+import app.strings.TextJoiner;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
+public class ImageUrlCompleteHandler implements OnCompleteListener<UploadTask.TaskSnapshot> {
+
+    public final StorageReference urlTask;
+    public final CompressCallback owner;
+
+    public ImageUrlCompleteHandler(CompressCallback owner, StorageReference urlTask) {
+        this.owner = owner;
+        this.urlTask=urlTask;
+    }
+
+
+    @Override
+    public void onComplete(Task<UploadTask.TaskSnapshot> task) {
+        if (task.isSuccessful())
+        {
+            owner.outer.mainActivity.loadingDialog.dismiss();
+            urlTask.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Uri>() {
+                @Override
+                public void onSuccess(Uri selectedUrl) {
+
+                        Intent searchIntent = new Intent(owner.outer.mainActivity, SearchActivity.class)
+                                .putExtra("source", "url")
+                                .putExtra("textOrUrl", selectedUrl.toString());
+                        owner.outer.mainActivity.startActivity(searchIntent);
+                }
+            });
+        }
+        else{
+        Toast.makeText(owner.outer.mainActivity,TextJoiner.newBuilderWith("")
+                        .append(task.getException())
+                        
+
+                        .toString(),
+                Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.evroren.imagesearch.Activities.MainActivity.CompressTask.CompressCallback;
+import com.evroren.imagesearch.Activities.SearchActivity;
+
+import app.strings.TextJoiner;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+
+/**
+ * Completion listener for an image upload: fetches the download URL and starts a search from it.
+ */
+public class ImageUrlCompleteListener implements OnCompleteListener<UploadTask.TaskSnapshot> {
+  public final CompressCallback owner;
+  public final StorageReference urlTask;
+  public ImageUrlCompleteListener(CompressCallback owner, StorageReference urlTask) {
+
+    this.owner = owner;
+    this.urlTask = urlTask;
+  }
+  @Override
+  public void onComplete(Task<UploadTask.TaskSnapshot> task) {
+    if (task.isSuccessful()) {
+      owner.outer.mainActivity.loadingDialog.dismiss();
+      urlTask.getDownloadUrl().addOnSuccessListener(
+          TaskExecutors.MAIN_THREAD,
+          new OnSuccessListener<Uri>() {
+            @Override
+            public void onSuccess(Uri selectedUrl) {
+              Intent searchIntent = new Intent(owner.outer.mainActivity, SearchActivity.class)
+                  .putExtra("source",
+                      "url")
+                  .putExtra("textOrUrl",
+                      selectedUrl.toString());
+              owner.outer.mainActivity.startActivity(searchIntent);
+            }
+          });
+    } else {
+      // Report the error.
+      Toast.makeText(
+          owner.outer.mainActivity,
+          TextJoiner.newBuilderWith("")
+              .append(task.getException())
+              .toString(),
+          Toast.LENGTH_SHORT)
+          .show();
+    }
+  }
+}

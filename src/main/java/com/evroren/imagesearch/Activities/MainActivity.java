@@ -1,0 +1,412 @@
+package com.evroren.imagesearch.Activities;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import c.b.c.j;
+
+import com.evroren.imagesearch.R;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdView;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import app.imagesearch.fragment.TypeSearchFragment;
+
+import d.d.b.a.a.e_2;
+import d.d.b.a.a.v.b_2;
+import d.d.b.a.a.v.c_2;
+import d.d.b.a.b.n.m;
+import d.d.d.g;
+import d.d.d.u.t;
+import d.d.d.u.z.f_2;
+import d.e.a.a.d_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Locale;
+
+public class MainActivity extends j {
+
+    public Uri sourceUri;
+    public RelativeLayout layoutMain;
+    public Uri imageUri;
+    public TypeSearchFragment typeDialog;
+    public FloatingActionButton fabCamera;
+    public FloatingActionButton fabGallery;
+    public FloatingActionButton fabVoice;
+    public FloatingActionButton fabTyping;
+    public FloatingActionButton fabRotate;
+    public FloatingActionButton fabFlipX;
+    public FloatingActionButton fabFlipY;
+    public FloatingActionButton fabCrop;
+    public FloatingActionMenu menuMain;
+    public FloatingActionMenu menuEdit;
+    public CropImageView imageView;
+    public t storageReference;
+    public FloatingActionButton fabSearch;
+    public AdView adView;
+    public ProgressDialog progressDialog;
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 1 && resultCode == RESULT_OK) {
+            sourceUri = imageUri = intent.getData();
+            Bitmap bitmap = null;
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+
+            imageView.setImageBitmap(bitmap);
+            imageView.setGuidelines(null);
+            menuEdit.setVisibility(View.VISIBLE);
+            fabSearch.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
+        }
+
+        if (requestCode == 203) {
+            CropImageView.b_2 result = intent != null ? (d_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            if (resultCode == RESULT_OK) {
+                Uri uri = result.d;
+                imageView.setImageUriAsync(uri);
+            } else if (resultCode == 204) {
+                Exception error = result.e;
+            }
+        }
+
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            Bitmap photo = (Bitmap) intent.getExtras().get("data");
+            imageView.setImageBitmap(photo);
+            menuEdit.setVisibility(View.VISIBLE);
+            fabSearch.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
+            File dir = this.getExternalCacheDir();
+            File file = null;
+            try {
+                file = File.createTempFile("title", ".jpg", dir);
+            } catch (IOException e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+            byte[] data = bytes.toByteArray();
+            try {
+                FileOutputStream fos = new FileOutputStream(file);
+                fos.write(data);
+                fos.flush();
+                fos.close();
+            } catch (FileNotFoundException e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            } catch (IOException e) {
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+            imageUri = Uri.fromFile(file);
+            imageView.setImageUriAsync(imageUri);
+        }
+
+        if (requestCode == 1111) {
+
+            if (intent != null && intent.getExtras() != null) {
+
+
+                Bundle bundle = intent.getExtras();
+                ArrayList<String> matches = null;
+
+                    matches = bundle.getStringArrayList(RecognizerIntent.EXTRA_RESULTS);
+
+
+                if (matches.size() != 0) {
+
+                    Intent searchActivityintent = new Intent(MainActivity.this, SearchActivity.class);
+                    searchActivityintent.putExtra("textOrUrl", matches.get(0));
+                    searchActivityintent.putExtra("source", "text");
+                    startActivity(searchActivityintent);
+                } else {
+                    Toast.makeText(this, "Nothing speaked", Toast.LENGTH_SHORT).show();
+                }
+
+
+            } else {
+                Toast.makeText(this, "Try Again", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+
+        SharedPreferences prefs = getSharedPreferences("Language",
+                Context.MODE_PRIVATE);
+        String lang = prefs.getString("My_Lang", "");
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration config = getResources().getConfiguration();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            config.setLocale(locale);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+
+        Intent intent = getIntent();
+        String action = intent.getAction();
+        String type = intent.getType();
+
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle("Waiting....");
+        progressDialog.setMessage("Please wait !! Uploading");
+        progressDialog.setCanceledOnTouchOutside(false);
+        layoutMain = (RelativeLayout) findViewById(R.id.idlayoutmain);
+        layoutMain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                menuMain.a(true);
+                menuEdit.a(true);
+            }
+        });
+
+
+        e_2 adRequest = new e_2(new e_2.a());
+
+        c.p.x.a.i(MainActivity.this, new c_2() {
+            @Override
+            public void a(b_2 status) {
+
+            }
+        });
+        adView = (AdView) findViewById(R.id.idsettingbanner);
+        adView.a(adRequest);
+        fabGallery = findViewById(R.id.idfabgallery);
+        fabCamera = findViewById(R.id.idfabcamera);
+        fabVoice = findViewById(R.id.idfabvoice);
+        fabTyping = findViewById(R.id.idfabtyping);
+        fabRotate = findViewById(R.id.idbtnrotate);
+        fabFlipY = findViewById(R.id.idbtnflipy);
+        fabFlipX = findViewById(R.id.idbtnflipx);
+        fabCrop = findViewById(R.id.idbtncrop);
+        fabSearch = findViewById(R.id.idfabsearchmain);
+        menuMain = (FloatingActionMenu) findViewById(R.id.idmenu);
+        menuEdit = (FloatingActionMenu) findViewById(R.id.ideditmenu);
+        imageView = findViewById(R.id.idimageview);
+        if (Intent.ACTION_SEND.equals(action) && type != null) {
+            if (type.startsWith("image/")) {
+                Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                if (imageUri != null) {
+                    // Update UI to reflect image being shared
+                    imageView.setImageUriAsync(imageUri);
+                    fabSearch.setVisibility(View.VISIBLE);
+                    menuEdit.setVisibility(View.VISIBLE);
+                    this.imageUri = imageUri;
+                }
+            }
+        }
+
+
+        // Root reference of the default storage bucket
+        g firebaseApp = g.b();
+        m.b(true, "You must call FirebaseApp.initialize() first.");
+        m.b(true, "Null is not a valid value for the FirebaseApp.");
+        firebaseApp.a();
+        String bucket = firebaseApp.c.f;
+        d.d.d.u.m storage;
+        if (bucket == null) {
+            storage = d.d.d.u.m.a(firebaseApp, null);
+        } else {
+            try {
+                firebaseApp.a();
+                storage = d.d.d.u.m.a(firebaseApp, f_2.c("gs://" + firebaseApp.c.f));
+            } catch (UnsupportedEncodingException e) {
+                Log.e("FirebaseStorage", "Unable to parse bucket:" + bucket, e);
+                throw new IllegalArgumentException("The storage Uri could not be parsed.");
+            }
+        }
+        if (TextUtils.isEmpty(storage.d_4)) {
+            throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
+        }
+        Uri rootUri = new Uri.Builder().scheme("gs").authority(storage.d_4).path("/").build();
+        m.i(rootUri, "uri must not be null");
+        String bucketName = storage.d_4;
+        m.b(TextUtils.isEmpty(bucketName) || rootUri.getAuthority().equalsIgnoreCase(bucketName),
+                "The supplied bucketname does not match the storage bucket of the current instance.");
+        storageReference = new t(rootUri, storage);
+
+        fabSearch.setOnClickListener(new SearchClickListener(this));
+
+
+
+        fabTyping.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                imageView.setVisibility(View.GONE);
+                menuEdit.setVisibility(View.GONE);
+                fabSearch.setVisibility(View.GONE);
+                typeDialog = new TypeSearchFragment();
+                typeDialog.C0(MainActivity.this.o(), "Type");
+                menuMain.a(true);
+            }
+        });
+        fabVoice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                imageView.setVisibility(View.GONE);
+                menuEdit.setVisibility(View.GONE);
+                fabSearch.setVisibility(View.GONE);
+                Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+
+
+                startActivityForResult(intent, 1111);
+                menuMain.a(true);
+
+            }
+        });
+        fabCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+
+                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                startActivityForResult(intent, 2);
+                menuMain.a(true);
+
+
+            }
+        });
+        fabGallery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Toast.makeText(MainActivity.this, "gallery selected", Toast.LENGTH_SHORT).show();
+                menuMain.a(true);
+                Intent intent = new Intent();
+                intent.setType("image/*");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(Intent.createChooser(intent, "select image"), 1);
+
+            }
+        });
+
+        fabRotate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imageView.g(90);
+
+            }
+        });
+        fabFlipY.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imageView.d();
+                Toast.makeText(MainActivity.this, "flip verticle selected", Toast.LENGTH_SHORT).show();
+            }
+        });
+        fabFlipX.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                imageView.c();
+                Toast.makeText(MainActivity.this, "flip horizental selected", Toast.LENGTH_SHORT).show();
+            }
+        });
+        fabCrop.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Toast.makeText(MainActivity.this, "crop selected", Toast.LENGTH_SHORT).show();
+
+                Uri imageUri1 = imageUri;
+                d.e.a.a.f_2 options = new d.e.a.a.f_2();
+                MainActivity mainActivity = MainActivity.this;
+                options.a();
+                options.a();
+
+                Intent intent = new Intent();
+                intent.setClass(mainActivity, CropImageActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri1);
+                bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+                intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
+                mainActivity.startActivityForResult(intent, 203);
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.idmanusetting) {
+            Intent intent = new Intent(getApplicationContext(), SettingActivity.class);
+            startActivity(intent);
+            return true;
+        } else if (item.getItemId() == R.id.idmanushare) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Title Of The Post");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.imagesearch");
+            startActivity(Intent.createChooser(shareIntent, "Share link!"));
+
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    public final File cacheStreamToFile(InputStream stream) throws IOException {
+        if (stream != null) {
+            byte[] buffer = new byte[8192];
+            File file = new File(this.getCacheDir(), "tempPicture.jpg");
+            OutputStream output = new FileOutputStream(file);
+            int bytesRead;
+            while ((bytesRead = stream.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
+            }
+            output.flush();
+            try {
+                output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return file;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        getMenuInflater().inflate(R.menu.home, menu);
+        return true;
+    }
+}
