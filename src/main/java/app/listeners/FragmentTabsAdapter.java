@@ -10,24 +10,29 @@ import java.util.ArrayList;
 public class FragmentTabsAdapter extends FragmentPagerAdapter {
 
 
-    public ArrayList<Fragment> fragment ;
+    public ArrayList<Fragment> fragments ;
 
-    public ArrayList<String> title ;
+    public ArrayList<String> titles ;
 
     public FragmentTabsAdapter(@NonNull FragmentManager fm) {
         super(fm);
-        fragment = new ArrayList<>();
-        title= new ArrayList<>();
+        fragments = new ArrayList<>();
+        titles= new ArrayList<>();
     }
 
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return fragment.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragment.size();
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
     }
 }

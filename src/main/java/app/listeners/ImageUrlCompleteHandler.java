@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.evroren.imagesearch.Activities.MainActivity.CompressTask.CompressCallback;
+import com.evroren.imagesearch.Activities.CompressCallback;
 import com.evroren.imagesearch.Activities.SearchActivity;
 
 import app.strings.TextJoiner;
@@ -31,20 +31,20 @@ public class ImageUrlCompleteHandler implements OnCompleteListener<UploadTask.Ta
     public void onComplete(Task<UploadTask.TaskSnapshot> task) {
         if (task.isSuccessful())
         {
-            owner.outer.mainActivity.loadingDialog.dismiss();
+            owner.listener.activity.progressDialog.dismiss();
             urlTask.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri selectedUrl) {
 
-                        Intent searchIntent = new Intent(owner.outer.mainActivity, SearchActivity.class)
+                        Intent searchIntent = new Intent(owner.listener.activity, SearchActivity.class)
                                 .putExtra("source", "url")
                                 .putExtra("textOrUrl", selectedUrl.toString());
-                        owner.outer.mainActivity.startActivity(searchIntent);
+                        owner.listener.activity.startActivity(searchIntent);
                 }
             });
         }
         else{
-        Toast.makeText(owner.outer.mainActivity,TextJoiner.newBuilderWith("")
+        Toast.makeText(owner.listener.activity,TextJoiner.newBuilderWith("")
                         .append(task.getException())
                         
 

@@ -32,11 +32,11 @@ public class LanguageChoiceListener implements DialogInterface.OnClickListener {
         }else if (which == 6){
             activity.setAppLanguage("hy");
         }else if (which == 7){
-            activity.setAppLanguage("bn");
+            activity.setAppLanguage("az");
         }else if (which == 8){
-            activity.setAppLanguage("eu");
+            activity.setAppLanguage("bn");
         }else if (which == 9){
-            activity.setAppLanguage("be");
+            activity.setAppLanguage("eu");
         }else if (which == 10){
             activity.setAppLanguage("be");
         }
@@ -85,53 +85,53 @@ public class LanguageChoiceListener implements DialogInterface.OnClickListener {
         else if (which == 27){
             activity.setAppLanguage("is");
         }else if (which == 28){
-            activity.setAppLanguage("de");
+            activity.setAppLanguage("id");
         }else if (which == 29){
-            activity.setAppLanguage("el");
+            activity.setAppLanguage("it");
         }
         else if (which == 30){
-            activity.setAppLanguage("iw");
-        }else if (which == 31){
-            activity.setAppLanguage("hu");
-        }
-        else if (which == 32){
-            activity.setAppLanguage("is");
-        }
-        else if (which == 33){
-            activity.setAppLanguage("id");
-        }
-        else if (which == 34){
-            activity.setAppLanguage("it");
-        }
-        else if (which == 35){
             activity.setAppLanguage("ja");
-        }
-        else if (which == 36){
+        }else if (which == 31){
             activity.setAppLanguage("kn");
         }
-        else if (which == 37){
+        else if (which == 32){
             activity.setAppLanguage("kk");
         }
-        else if (which == 38){
+        else if (which == 33){
             activity.setAppLanguage("km");
         }
-        else if (which == 39){
+        else if (which == 34){
             activity.setAppLanguage("ko");
         }
-        else if (which == 40){
-            activity.setAppLanguage("ky ");
+        else if (which == 35){
+            activity.setAppLanguage("ky");
         }
-        else if (which == 41){
+        else if (which == 36){
             activity.setAppLanguage("lo");
         }
-        else if (which == 42){
+        else if (which == 37){
             activity.setAppLanguage("lv");
         }
+        else if (which == 38){
+            activity.setAppLanguage("lt");
+        }
+        else if (which == 39){
+            activity.setAppLanguage("mk");
+        }
+        else if (which == 40){
+            activity.setAppLanguage("ms");
+        }
+        else if (which == 41){
+            activity.setAppLanguage("ml");
+        }
+        else if (which == 42){
+            activity.setAppLanguage("mr");
+        }
         else if (which == 43){
-            activity.setAppLanguage("it");
+            activity.setAppLanguage("mn");
         }
         else if (which == 44){
-            activity.setAppLanguage("mk");
+            activity.setAppLanguage("ne");
         }
         else if (which == 45){
             activity.setAppLanguage("ms");

@@ -1,12 +1,6 @@
 package app.strings;
 
-import android.os.Parcel;
-import android.os.RemoteException;
-
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import d.d.b.a.b.k;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -16,10 +10,6 @@ public class TextJoiner {
   }
   public static String concatWithMember(String before, Fragment member, String after) {
     return before + member + after;
-  }
-  public static String appendRecyclerText(RecyclerView View, StringBuilder builder) {
-    builder.append(View.A());
-    return builder.toString();
   }
   public static String concat3(String part1, String part2, String part3) {
     return part1 + part2 + part3;
@@ -33,17 +23,8 @@ public class TextJoiner {
   public static void appendLong(StringBuilder builder, String prefix, long value, String suffix) {
     builder.append(prefix); builder.append(value); builder.append(suffix);
   }
-  public static d.d.b.a.c.a readBinderInterface(Parcel parcel) {
-    d.d.b.a.c.a intf = d.d.b.a.c.a.a_2.C1(parcel.readStrongBinder());
-    parcel.recycle();
-    return intf;
-  }
   public static int sumInts(int a, int b, int c, int d) {
     return a + b + c + d;
-  }
-  public static RemoteException remoteError(String message, Throwable cause) {
-    k.t3(message, cause);
-    return new RemoteException();
   }
   public static String concat2(String part1, String part2) { return part1 + part2; }
   public static String appendTwo(StringBuilder builder, String a, String b) {

@@ -19,22 +19,24 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import c.m.b.m;
-import c.m.b.p;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evroren.imagesearch.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class BingFragment extends m {
+public class BingFragment extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
-    public String searchType = "", query = "", searchUrl = "";
+    public String sourceType = "", query = "", searchUrl = "";
     public WebView webView;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_bing, container, false);
         webView = view.findViewById(R.id.webview);
@@ -60,7 +62,7 @@ public class BingFragment extends m {
 
         webView.setOnCreateContextMenuListener(this);
 
-        if (searchType.equals("text")) {
+        if (sourceType.equals("text")) {
             webView.loadUrl("https://www.bing.com/images/search?q=" + query);
             searchUrl = "https://www.bing.com/images/search?q=" + query;
 
@@ -102,14 +104,14 @@ public class BingFragment extends m {
                             if (URLUtil.isValidUrl(DownloadImageURL)) {
 
 
-                                p activity = g();
+                                FragmentActivity activity = getActivity();
                                 String fileName = System.currentTimeMillis() + ".jpeg";
                                 requestRead(activity, fileName, DownloadImageURL);
 
 
-                                Toast.makeText(k(), "Image Downloaded .", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Image Downloaded .", Toast.LENGTH_LONG).show();
                             } else {
-                                Toast.makeText(k(), "Try Again ", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Try Again ", Toast.LENGTH_LONG).show();
                             }
                             return false;
                         }
@@ -126,7 +128,7 @@ public class BingFragment extends m {
                                 shareItem(DownloadImageURL);
 
                             } else {
-                                Toast.makeText(k(), "Try Again ", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Try Again ", Toast.LENGTH_LONG).show();
                             }
                             return false;
                         }
@@ -134,12 +136,12 @@ public class BingFragment extends m {
         }
     }
 
-    void requestRead(p activity, String file, String url) {
+    void requestRead(FragmentActivity activity, String file, String url) {
 
-        if (c.i.c.a.a(activity, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || c.i.c.a.a(activity, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 
-            c.i.b.a.d(activity, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(activity, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         } else {
             DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -164,6 +166,6 @@ public class BingFragment extends m {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Here Is SomeThing intersting Fro you");
         intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(DownloadImageURL));
         Intent chooser = Intent.createChooser(intent, "Share link!");
-        x0(chooser);
+        startActivity(chooser);
     }
 }

@@ -19,22 +19,24 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import c.m.b.m;
-import c.m.b.p;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evroren.imagesearch.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-public class GoogleFragment extends m {
+public class GoogleFragment extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
-    public String searchType = "", query = "", searchUrl = "";
+    public String sourceType = "", query = "", searchUrl = "";
     public WebView webView;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_google, container, false);
         webView = view.findViewById(R.id.webview);
@@ -59,7 +61,7 @@ public class GoogleFragment extends m {
             }
         });
 
-        if (searchType.equals("text")) {
+        if (sourceType.equals("text")) {
             webView.loadUrl("https://www.google.com/search?tbm=isch&q=" + query);
             searchUrl = "https://www.google.com/search?tbm=isch&q=" + query;
         } else {
@@ -100,13 +102,13 @@ public class GoogleFragment extends m {
                             if (URLUtil.isValidUrl(image_url)) {
 
 
-                                p activity = g();
+                                FragmentActivity activity = getActivity();
                                 String fileName = System.currentTimeMillis() + ".jpeg";
                                 requestRead(activity, fileName, image_url);
-                                Toast.makeText(k(), "Downloading", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Downloading", Toast.LENGTH_LONG).show();
 
                             } else {
-                                Toast.makeText(k(), "Try Again", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Try Again", Toast.LENGTH_LONG).show();
                             }
 
                             return false;
@@ -124,7 +126,7 @@ public class GoogleFragment extends m {
                                 shareItem(image_url);
 
                             } else {
-                                Toast.makeText(k(), "Try Again", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), "Try Again", Toast.LENGTH_LONG).show();
 
                             }
 
@@ -136,10 +138,10 @@ public class GoogleFragment extends m {
 
     }
 
-    void requestRead(p activity, String path, String url) {
+    void requestRead(FragmentActivity activity, String path, String url) {
 
-        if (c.i.c.a.a(activity, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || c.i.c.a.a(activity, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            c.i.b.a.d(activity, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE}, 1);
+        if (ContextCompat.checkSelfPermission(activity, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
@@ -162,6 +164,6 @@ public class GoogleFragment extends m {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Here Is SomeThing intersting Fro you");
         intent.putExtra(Intent.EXTRA_TEXT, String.valueOf(image_url));
         Intent chooser = Intent.createChooser(intent, "Share link!");
-        x0(chooser);
+        startActivity(chooser);
     }
 }

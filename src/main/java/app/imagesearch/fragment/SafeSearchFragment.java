@@ -11,24 +11,24 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.evroren.imagesearch.R;
 
-public class SafeSearchFragment extends l {
+public class SafeSearchFragment extends DialogFragment {
 
     public RadioButton highRadio, mediumRadio, offRadio;
     public TextView cancelText;
     public String filterValue;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_safe_search, container, false);
 
@@ -40,12 +40,12 @@ public class SafeSearchFragment extends l {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z0(false, false);
+                dismiss();
             }
         });
 
 
-        final SharedPreferences prefs = g().getSharedPreferences("sharedprefs3", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("sharedprefs3", Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = prefs.edit();
         filterValue = prefs.getString("filter", "high");
@@ -74,20 +74,20 @@ public class SafeSearchFragment extends l {
                 switch (checkedId) {
                     case R.id.idradiohigh:
 
-                        context = k();
+                        context = getContext();
                         message = "high";
 
 
                         break;
                     case R.id.idradiomedium:
 
-                        context = k();
+                        context = getContext();
                         message = "medium";
 
                         break;
                     case R.id.idradioOff:
 
-                        context = k();
+                        context = getContext();
                         message = "off";
                         break;
                     default:
@@ -97,7 +97,7 @@ public class SafeSearchFragment extends l {
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 editor.putString("filter", message);
                 editor.apply();
-                z0(false, false);
+                dismiss();
             }
         });
 

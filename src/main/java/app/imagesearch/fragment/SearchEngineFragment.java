@@ -11,13 +11,14 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.evroren.imagesearch.R;
 
-public class SearchEngineFragment extends l {
+public class SearchEngineFragment extends DialogFragment {
 
     public static final int DEFAULT_INDEX = 0;
+    public static int selectedPosition;
 
     public RadioButton googleRadio, bingRadio, yandexRadio;
     public String engineValue;
@@ -25,12 +26,12 @@ public class SearchEngineFragment extends l {
     public TextView cancelText;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_search_engine, container, false);
 
@@ -42,13 +43,13 @@ public class SearchEngineFragment extends l {
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z0(false, false);
+                dismiss();
             }
         });
 
 
 
-        final SharedPreferences prefs = g().getSharedPreferences("sharedprefs2", Context.MODE_PRIVATE);
+        final SharedPreferences prefs = getActivity().getSharedPreferences("sharedprefs2", Context.MODE_PRIVATE);
 
         final SharedPreferences.Editor editor = prefs.edit();
         engineValue = prefs.getString("engin", "google");
@@ -75,14 +76,14 @@ public class SearchEngineFragment extends l {
 
                 switch (checkedId) {
                     case R.id.idradiogoogle:
-                        Toast.makeText(k(), "google", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "google", Toast.LENGTH_SHORT).show();
                         editor.putString("engin", "google");
                         editor.apply();
                         googleRadio.setSelected(true);
 
                         break;
                     case R.id.idradioyandex:
-                        Toast.makeText(k(), "yandex", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "yandex", Toast.LENGTH_SHORT).show();
                         editor.putString("engin", "yandex");
                         editor.apply();
                         yandexRadio.setSelected(true);
@@ -90,7 +91,7 @@ public class SearchEngineFragment extends l {
 
                         break;
                     case R.id.idradiobing:
-                        Toast.makeText(k(), "bing", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "bing", Toast.LENGTH_SHORT).show();
                         editor.putString("engin", "bing");
                         editor.apply();
 
@@ -99,7 +100,7 @@ public class SearchEngineFragment extends l {
                         return;
 
                 }
-                z0(false, false);
+                dismiss();
             }
         });
 

@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import c.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import com.evroren.imagesearch.Activities.SearchActivity;
 import com.evroren.imagesearch.R;
 import com.github.clans.fab.FloatingActionButton;
 
-public class TypeSearchFragment extends l {
+public class TypeSearchFragment extends DialogFragment {
 
     public ImageView cancelImage;
     public EditText queryInput;
@@ -24,13 +24,13 @@ public class TypeSearchFragment extends l {
     public String queryText;
 
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_type, container, false);
 
@@ -42,7 +42,7 @@ public class TypeSearchFragment extends l {
         cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                z0(false, false);
+                dismiss();
             }
         });
 
@@ -50,13 +50,13 @@ public class TypeSearchFragment extends l {
             @Override
             public void onClick(View v) {
                 queryText = queryInput.getText().toString().trim();
-                Toast.makeText(k(), "" + queryText, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "" + queryText, Toast.LENGTH_SHORT).show();
 
-                Intent intent = new Intent(k(), SearchActivity.class)
+                Intent intent = new Intent(getContext(), SearchActivity.class)
                         .putExtra("source", "text").putExtra("textOrUrl", queryText);
 
-                x0(intent);
-                z0(false, false);
+                startActivity(intent);
+                dismiss();
             }
         });
 

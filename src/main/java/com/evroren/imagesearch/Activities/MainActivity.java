@@ -19,25 +19,24 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evroren.imagesearch.R;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.imagesearch.fragment.TypeSearchFragment;
-
-import d.d.b.a.a.e_2;
-import d.d.b.a.a.v.b_2;
-import d.d.b.a.a.v.c_2;
-import d.d.b.a.b.n.m;
-import d.d.d.g;
-import d.d.d.u.t;
-import d.d.d.u.z.f_2;
-import d.e.a.a.d_2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +49,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class MainActivity extends j {
+public class MainActivity extends AppCompatActivity {
 
     public Uri sourceUri;
     public RelativeLayout layoutMain;
@@ -67,7 +66,7 @@ public class MainActivity extends j {
     public FloatingActionMenu menuMain;
     public FloatingActionMenu menuEdit;
     public CropImageView imageView;
-    public t storageReference;
+    public StorageReference storageReference;
     public FloatingActionButton fabSearch;
     public AdView adView;
     public ProgressDialog progressDialog;
@@ -93,12 +92,12 @@ public class MainActivity extends j {
         }
 
         if (requestCode == 203) {
-            CropImageView.b_2 result = intent != null ? (d_2) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            CropImageView.CropResult result = intent != null ? (CropImage.ActivityResult) intent.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
             if (resultCode == RESULT_OK) {
-                Uri uri = result.d;
+                Uri uri = result.getUri();
                 imageView.setImageUriAsync(uri);
             } else if (resultCode == 204) {
-                Exception error = result.e;
+                Exception error = result.getError();
             }
         }
 
@@ -190,22 +189,22 @@ public class MainActivity extends j {
         layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                menuMain.a(true);
-                menuEdit.a(true);
+                menuMain.close(true);
+                menuEdit.close(true);
             }
         });
 
 
-        e_2 adRequest = new e_2(new e_2.a());
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        c.p.x.a.i(MainActivity.this, new c_2() {
+        MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
         adView = (AdView) findViewById(R.id.idsettingbanner);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         fabGallery = findViewById(R.id.idfabgallery);
         fabCamera = findViewById(R.id.idfabcamera);
         fabVoice = findViewById(R.id.idfabvoice);
@@ -233,32 +232,7 @@ public class MainActivity extends j {
 
 
         // Root reference of the default storage bucket
-        g firebaseApp = g.b();
-        m.b(true, "You must call FirebaseApp.initialize() first.");
-        m.b(true, "Null is not a valid value for the FirebaseApp.");
-        firebaseApp.a();
-        String bucket = firebaseApp.c.f;
-        d.d.d.u.m storage;
-        if (bucket == null) {
-            storage = d.d.d.u.m.a(firebaseApp, null);
-        } else {
-            try {
-                firebaseApp.a();
-                storage = d.d.d.u.m.a(firebaseApp, f_2.c("gs://" + firebaseApp.c.f));
-            } catch (UnsupportedEncodingException e) {
-                Log.e("FirebaseStorage", "Unable to parse bucket:" + bucket, e);
-                throw new IllegalArgumentException("The storage Uri could not be parsed.");
-            }
-        }
-        if (TextUtils.isEmpty(storage.d_4)) {
-            throw new IllegalStateException("FirebaseApp was not initialized with a bucket name.");
-        }
-        Uri rootUri = new Uri.Builder().scheme("gs").authority(storage.d_4).path("/").build();
-        m.i(rootUri, "uri must not be null");
-        String bucketName = storage.d_4;
-        m.b(TextUtils.isEmpty(bucketName) || rootUri.getAuthority().equalsIgnoreCase(bucketName),
-                "The supplied bucketname does not match the storage bucket of the current instance.");
-        storageReference = new t(rootUri, storage);
+        storageReference = FirebaseStorage.getInstance().getReference();
 
         fabSearch.setOnClickListener(new SearchClickListener(this));
 
@@ -272,8 +246,8 @@ public class MainActivity extends j {
                 menuEdit.setVisibility(View.GONE);
                 fabSearch.setVisibility(View.GONE);
                 typeDialog = new TypeSearchFragment();
-                typeDialog.C0(MainActivity.this.o(), "Type");
-                menuMain.a(true);
+                typeDialog.show(MainActivity.this.getSupportFragmentManager(), "Type");
+                menuMain.close(true);
             }
         });
         fabVoice.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +261,7 @@ public class MainActivity extends j {
 
 
                 startActivityForResult(intent, 1111);
-                menuMain.a(true);
+                menuMain.close(true);
 
             }
         });
@@ -298,7 +272,7 @@ public class MainActivity extends j {
 
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(intent, 2);
-                menuMain.a(true);
+                menuMain.close(true);
 
 
             }
@@ -308,7 +282,7 @@ public class MainActivity extends j {
             public void onClick(View v) {
 
                 Toast.makeText(MainActivity.this, "gallery selected", Toast.LENGTH_SHORT).show();
-                menuMain.a(true);
+                menuMain.close(true);
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -320,21 +294,21 @@ public class MainActivity extends j {
         fabRotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageView.g(90);
+                imageView.rotateImage(90);
 
             }
         });
         fabFlipY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageView.d();
+                imageView.flipImageVertically();
                 Toast.makeText(MainActivity.this, "flip verticle selected", Toast.LENGTH_SHORT).show();
             }
         });
         fabFlipX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                imageView.c();
+                imageView.flipImageHorizontally();
                 Toast.makeText(MainActivity.this, "flip horizental selected", Toast.LENGTH_SHORT).show();
             }
         });
@@ -344,10 +318,10 @@ public class MainActivity extends j {
                 Toast.makeText(MainActivity.this, "crop selected", Toast.LENGTH_SHORT).show();
 
                 Uri imageUri1 = imageUri;
-                d.e.a.a.f_2 options = new d.e.a.a.f_2();
+                CropImageOptions options = new CropImageOptions();
                 MainActivity mainActivity = MainActivity.this;
-                options.a();
-                options.a();
+                options.validate();
+                options.validate();
 
                 Intent intent = new Intent();
                 intent.setClass(mainActivity, CropImageActivity.class);

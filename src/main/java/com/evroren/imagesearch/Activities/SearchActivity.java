@@ -11,9 +11,16 @@ import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.evroren.imagesearch.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.tabs.TabLayout;
 
 import app.imagesearch.fragment.BingFragment;
@@ -26,7 +33,7 @@ import app.listeners.FragmentTabsAdapter;
 
 import java.util.Random;
 
-public class SearchActivity extends j {
+public class SearchActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
 
 
@@ -44,7 +51,11 @@ public class SearchActivity extends j {
     public boolean useAllEngines;
     public String copiedText;
 
-    public d.d.b.a.a.x.a interstitialAd;
+    public InterstitialAd interstitialAd;
+
+    public abstract class SearchDismissCallback extends InterstitialAdLoadCallback {
+        public final SearchActivity searchActivity = SearchActivity.this;
+    }
 
 
     @Override
@@ -57,24 +68,24 @@ public class SearchActivity extends j {
         progressDialog.setMessage("Here might be an ad ....");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        d.d.b.a.a.e_2 adRequest = new d.d.b.a.a.e_2(new d.d.b.a.a.e_2.a());
+        AdRequest adRequest = new AdRequest.Builder().build();
         Random random = new Random();
 
-        c.p.x.a.i(SearchActivity.this, new d.d.b.a.a.v.c_2() {
+        MobileAds.initialize(SearchActivity.this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.d.b.a.a.v.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
         if (random.nextInt(1) == 1) {
-            d.d.b.a.a.x.a.a(SearchActivity.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new d.d.b.a.a.x.b_2() {
+            InterstitialAd.load(SearchActivity.this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new SearchDismissCallback() {
                 @Override
-                public void a(d.d.b.a.a.j loadError) {
+                public void onAdFailedToLoad(LoadAdError loadError) {
                 }
 
                 @Override
-                public void b(Object interstitialAd) {
-                    d.d.b.a.a.x.a ad = (d.d.b.a.a.x.a) interstitialAd;
+                public void onAdLoaded(InterstitialAd interstitialAd) {
+                    InterstitialAd ad = (InterstitialAd) interstitialAd;
                     progressDialog.show();
                     Toast.makeText(SearchActivity.this, "loading...", Toast.LENGTH_SHORT).show();
 
@@ -104,7 +115,7 @@ public class SearchActivity extends j {
         viewPager = findViewById(R.id.idviewpager);
         viewPager.setOffscreenPageLimit(5);
 
-        pagerAdapter = new FragmentTabsAdapter(o());
+        pagerAdapter = new FragmentTabsAdapter(getSupportFragmentManager());
 
         if (useAllEngines) {
             googleFragment.sourceType = sourceType;
@@ -158,11 +169,11 @@ public class SearchActivity extends j {
         if (item.getItemId() == R.id.idmanucopy) {
             String getText = "";
             int i = viewPager.getCurrentItem();
-            if (i == 0) {
+            if (pagerAdapter.getItem(i) == googleFragment) {
                 getText = googleFragment.searchUrl;
-            } else if (i == 1) {
+            } else if (pagerAdapter.getItem(i) == bingFragment) {
                 getText = bingFragment.searchUrl;
-            } else if (i == 2) {
+            } else if (pagerAdapter.getItem(i) == yandexFragment) {
                 getText = yandexFragment.searchUrl;
             } else {
                 return true;
