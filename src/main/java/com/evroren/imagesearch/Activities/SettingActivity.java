@@ -166,6 +166,7 @@ public class SettingActivity extends AppCompatActivity {
                 engineDialog.show(getSupportFragmentManager(), "Fragment");
             }
         });
+        engineLayout.setClickable(!switchButton.isChecked());
 
         filterLayout.setOnClickListener(new View.OnClickListener(){
             @Override
