@@ -1,10 +1,5 @@
-// Stand-in for Google Mobile Ads' LoadAdError: why no ad was loaded.
+// Stand-in for Google Mobile Ads' LoadAdError: what a load that gave no ad reports.
 package com.google.android.gms.ads;
 
 public class LoadAdError {
-    public final String message;
-
-    public LoadAdError(String message) {
-        this.message = message;
-    }
 }
