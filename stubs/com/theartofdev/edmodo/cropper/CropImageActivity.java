@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 public class CropImageActivity extends Activity {
-    public CropImageView cropImageView;
+    private CropImageView cropImageView;
     public Button cropButton;
     private CropImageOptions options;
 

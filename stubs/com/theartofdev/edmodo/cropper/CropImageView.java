@@ -17,7 +17,8 @@ import java.io.InputStream;
 
 public class CropImageView extends ImageView {
 
-    public enum Guidelines { OFF, ON_TOUCH, ON }
+    /** The stand-in draws no guidelines, so there is none to choose. */
+    public enum Guidelines { }
 
     public static class CropResult {
         private final Uri uri;
