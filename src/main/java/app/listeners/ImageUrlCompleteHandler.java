@@ -44,6 +44,7 @@ public class ImageUrlCompleteHandler implements OnCompleteListener<UploadTask.Ta
             });
         }
         else{
+        owner.listener.activity.progressDialog.dismiss();
         Toast.makeText(owner.listener.activity,TextJoiner.newBuilderWith("")
                         .append(task.getException())
                         

@@ -45,6 +45,7 @@ public class ImageUrlCompleteListener implements OnCompleteListener<UploadTask.T
             }
           });
     } else {
+      owner.listener.activity.progressDialog.dismiss();
       // Report the error.
       Toast.makeText(
           owner.listener.activity,

@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
                     matches = bundle.getStringArrayList(RecognizerIntent.EXTRA_RESULTS);
 
 
-                if (matches.size() != 0) {
+                if (matches != null && matches.size() != 0) {
 
                     Intent searchActivityintent = new Intent(MainActivity.this, SearchActivity.class);
                     searchActivityintent.putExtra("textOrUrl", matches.get(0));
@@ -163,9 +163,6 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
-
         SharedPreferences prefs = getSharedPreferences("Language",
                 Context.MODE_PRIVATE);
         String lang = prefs.getString("My_Lang", "");
@@ -175,6 +172,7 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             config.setLocale(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
+        setContentView(R.layout.activity_main);
 
         Intent intent = getIntent();
         String action = intent.getAction();

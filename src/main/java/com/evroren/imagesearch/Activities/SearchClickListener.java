@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import top.zibin.luban.Luban;
 
@@ -26,6 +27,11 @@ public class SearchClickListener implements View.OnClickListener {
         activity.progressDialog.show();
         Uri imageUri = this.activity.imageUri;
         String path = imageUri != null ? getPath(imageUri) : null;
+        if (path == null) {
+            activity.progressDialog.dismiss();
+            Toast.makeText(activity, "Try Again", Toast.LENGTH_SHORT).show();
+            return;
+        }
         File file = new File(path);
 
         CompressCallback callback = new CompressCallback(this);

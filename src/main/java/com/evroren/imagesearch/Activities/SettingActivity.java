@@ -58,6 +58,9 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SharedPreferences preferences2 = getSharedPreferences("Language",Activity.MODE_PRIVATE);
+        String mycurrentlan = preferences2.getString("My_Lang","");
+        setAppLanguage(mycurrentlan);
         setContentView(R.layout.activity_setting);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -90,10 +93,6 @@ public class SettingActivity extends AppCompatActivity {
 
         //طلب الاعلان
         adView.loadAd(adRequest1);
-
-        SharedPreferences preferences2 = getSharedPreferences("Language",Activity.MODE_PRIVATE);
-        String mycurrentlan = preferences2.getString("My_Lang","");
-        setAppLanguage(mycurrentlan);
 
         switchButton = findViewById(R.id.idbtnswitcher);
         engineLayout = findViewById(R.id.idlayoutengin);

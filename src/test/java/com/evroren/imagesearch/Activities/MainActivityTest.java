@@ -210,6 +210,9 @@ public class MainActivityTest {
         assertEquals("Nothing speaked", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra(RecognizerIntent.EXTRA_CONFIDENCE_SCORES, new float[0]));
+        assertEquals("Nothing speaked", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
@@ -24,7 +26,10 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 
 import com.evroren.imagesearch.R;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,13 +40,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.imagesearch.fragment.TypeSearchFragment;
+import app.listeners.ImageUrlCompleteHandler;
 import app.listeners.ImageUrlCompleteListener;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,11 +124,21 @@ public class SearchActivityTest {
         assertFalse(activity.progressDialog.isShowing());
         assertNotNull(ShadowToast.getLatestToast());
 
-        ImageUrlCompleteListener upload = new ImageUrlCompleteListener(
-                new CompressCallback(new SearchClickListener(activity)), activity.storageReference.child("images/x"));
-        upload.onComplete(Tasks.forException(new IOException("bucket is full")));
-        assertEquals("java.io.IOException: bucket is full", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        CompressCallback owner = new CompressCallback(new SearchClickListener(activity));
+        StorageReference reference = activity.storageReference.child("images/x");
+        for (OnCompleteListener<UploadTask.TaskSnapshot> upload : Arrays.asList(
+                new ImageUrlCompleteListener(owner, reference), new ImageUrlCompleteHandler(owner, reference))) {
+            activity.progressDialog.show();
+            upload.onComplete(Tasks.forException(new IOException("bucket is full")));
+            assertFalse(activity.progressDialog.isShowing());
+            assertEquals("java.io.IOException: bucket is full", ShadowToast.getTextOfLatestToast());
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        }
+
+        MainActivity gone = MainActivityTest.sharedPicture(Uri.fromFile(new File(context.getCacheDir(), "gone.png")));
+        gone.fabSearch.performClick();
+        assertFalse(gone.progressDialog.isShowing());
+        assertEquals("Try Again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -205,7 +223,7 @@ public class SearchActivityTest {
     }
 
     @Test
-    public void resultImageMenuAsksPermissionThenDownloadsAndShares() {
+    public void resultImageMenuDownloadsAskingPermissionOnlyBeforeAndroidTenAndShares() {
         SearchActivity activity = results("text", "red car");
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Fragment[] engines = {activity.googleFragment, activity.bingFragment, activity.yandexFragment};
@@ -216,14 +234,24 @@ public class SearchActivityTest {
 
             shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             clickImageMenuItem(webView, 0);
-            assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-            assertEquals(i, shadowOf(downloads).getRequestCount());
+            assertEquals(2 * i + 1, shadowOf(downloads).getRequestCount());
 
-            shadowOf(activity.getApplication()).grantPermissions(
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            clickImageMenuItem(webView, 0);
-            assertEquals(i + 1, shadowOf(downloads).getRequestCount());
-            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(i));
+            int sdk = Build.VERSION.SDK_INT;
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+            try {
+                clickImageMenuItem(webView, 0);
+                assertEquals(2 * i + 1, shadowOf(downloads).getRequestCount());
+                Intent asked = shadowOf(activity).getNextStartedActivity();
+                String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(activity.getApplication()).grantPermissions(names);
+                shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED}));
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            assertEquals(2 * i + 2, shadowOf(downloads).getRequestCount());
+            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(2 * i + 1));
             assertEquals("https://example.com/cat.jpg", request.getUri().toString());
             assertEquals(Environment.DIRECTORY_DOWNLOADS, new File(request.getDestination().getPath()).getParentFile().getName());
 

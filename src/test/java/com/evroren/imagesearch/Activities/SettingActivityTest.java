@@ -129,11 +129,12 @@ public class SettingActivityTest {
         assertFalse(dialog.isShowing());
 
         prefs("Language").edit().putString("My_Lang", "fr").commit();
+        SettingActivity setting = settings();
+        assertEquals("fr", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("OUI", setting.switchButton.getTextOn().toString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals("fr", Locale.getDefault().getLanguage());
-        SettingActivity setting = settings();
-        assertEquals("fr", setting.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
