@@ -18,12 +18,12 @@ import com.google.firebase.storage.UploadTask;
 
 public class ImageUrlCompleteHandler implements OnCompleteListener<UploadTask.TaskSnapshot> {
 
-    public final StorageReference urlTask;
+    public final StorageReference imageReference;
     public final CompressCallback owner;
 
-    public ImageUrlCompleteHandler(CompressCallback owner, StorageReference urlTask) {
+    public ImageUrlCompleteHandler(CompressCallback owner, StorageReference imageReference) {
         this.owner = owner;
-        this.urlTask=urlTask;
+        this.imageReference=imageReference;
     }
 
 
@@ -32,7 +32,7 @@ public class ImageUrlCompleteHandler implements OnCompleteListener<UploadTask.Ta
         if (task.isSuccessful())
         {
             owner.listener.activity.progressDialog.dismiss();
-            urlTask.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Uri>() {
+            imageReference.getDownloadUrl().addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Uri>() {
                 @Override
                 public void onSuccess(Uri selectedUrl) {
 

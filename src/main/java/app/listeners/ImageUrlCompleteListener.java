@@ -21,17 +21,17 @@ import com.google.firebase.storage.UploadTask;
  */
 public class ImageUrlCompleteListener implements OnCompleteListener<UploadTask.TaskSnapshot> {
   public final CompressCallback owner;
-  public final StorageReference urlTask;
-  public ImageUrlCompleteListener(CompressCallback owner, StorageReference urlTask) {
+  public final StorageReference imageReference;
+  public ImageUrlCompleteListener(CompressCallback owner, StorageReference imageReference) {
 
     this.owner = owner;
-    this.urlTask = urlTask;
+    this.imageReference = imageReference;
   }
   @Override
   public void onComplete(Task<UploadTask.TaskSnapshot> task) {
     if (task.isSuccessful()) {
       owner.listener.activity.progressDialog.dismiss();
-      urlTask.getDownloadUrl().addOnSuccessListener(
+      imageReference.getDownloadUrl().addOnSuccessListener(
           TaskExecutors.MAIN_THREAD,
           new OnSuccessListener<Uri>() {
             @Override

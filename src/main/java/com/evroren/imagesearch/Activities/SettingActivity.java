@@ -67,8 +67,8 @@ public class SettingActivity extends AppCompatActivity {
 
         InterstitialAd.load(this, "YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(@NonNull InterstitialAd instertialmyint) {
-                interstitialAd = instertialmyint ;
+            public void onAdLoaded(@NonNull InterstitialAd ad) {
+                interstitialAd = ad ;
                 Toast.makeText(SettingActivity.this, "loading....", Toast.LENGTH_SHORT).show();
 
                 new Handler().postDelayed(new ShowAdRunnable(SettingActivity.this),3000);
