@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.setTitle("Waiting....");
         progressDialog.setMessage("Please wait !! Uploading");
         progressDialog.setCanceledOnTouchOutside(false);
-        layoutMain = (RelativeLayout) findViewById(R.id.idlayoutmain);
+        layoutMain = findViewById(R.id.idlayoutmain);
         layoutMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        adView = (AdView) findViewById(R.id.idsettingbanner);
+        adView = findViewById(R.id.idsettingbanner);
         adView.loadAd(adRequest);
         fabGallery = findViewById(R.id.idfabgallery);
         fabCamera = findViewById(R.id.idfabcamera);
@@ -212,12 +212,12 @@ public class MainActivity extends AppCompatActivity {
         fabFlipX = findViewById(R.id.idbtnflipx);
         fabCrop = findViewById(R.id.idbtncrop);
         fabSearch = findViewById(R.id.idfabsearchmain);
-        menuMain = (FloatingActionMenu) findViewById(R.id.idmenu);
-        menuEdit = (FloatingActionMenu) findViewById(R.id.ideditmenu);
+        menuMain = findViewById(R.id.idmenu);
+        menuEdit = findViewById(R.id.ideditmenu);
         imageView = findViewById(R.id.idimageview);
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             if (type.startsWith("image/")) {
-                Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (imageUri != null) {
                     // Update UI to reflect image being shared
                     imageView.setImageUriAsync(imageUri);

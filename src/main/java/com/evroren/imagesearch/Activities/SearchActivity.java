@@ -85,11 +85,10 @@ public class SearchActivity extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
-                    InterstitialAd ad = (InterstitialAd) interstitialAd;
                     progressDialog.show();
                     Toast.makeText(SearchActivity.this, "loading...", Toast.LENGTH_SHORT).show();
 
-                    SearchActivity.this.interstitialAd = ad;
+                    SearchActivity.this.interstitialAd = interstitialAd;
                     Handler handler = new Handler();
                     handler.postDelayed(new DismissAndNotifyRunnable(this), 300);
 
