@@ -137,9 +137,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                 Bundle bundle = intent.getExtras();
-                ArrayList<String> matches = null;
-
-                    matches = bundle.getStringArrayList(RecognizerIntent.EXTRA_RESULTS);
+                ArrayList<String> matches = bundle.getStringArrayList(RecognizerIntent.EXTRA_RESULTS);
 
 
                 if (matches != null && matches.size() != 0) {
@@ -315,19 +313,16 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Toast.makeText(MainActivity.this, "crop selected", Toast.LENGTH_SHORT).show();
 
-                Uri imageUri1 = imageUri;
                 CropImageOptions options = new CropImageOptions();
-                MainActivity mainActivity = MainActivity.this;
-                options.validate();
                 options.validate();
 
                 Intent intent = new Intent();
-                intent.setClass(mainActivity, CropImageActivity.class);
+                intent.setClass(MainActivity.this, CropImageActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri1);
+                bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
                 bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                 intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                mainActivity.startActivityForResult(intent, 203);
+                startActivityForResult(intent, 203);
             }
         });
 
