@@ -45,10 +45,6 @@ public class BingFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
 
 
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-
-
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

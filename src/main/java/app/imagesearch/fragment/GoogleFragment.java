@@ -42,12 +42,10 @@ public class GoogleFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_google, container, false);
         webView = view.findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
 
 
         webView.setOnCreateContextMenuListener(this);
-        webView.setWebViewClient(new WebViewClient());
 
 
         webView.setOnKeyListener(new View.OnKeyListener() {

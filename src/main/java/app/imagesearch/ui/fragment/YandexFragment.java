@@ -46,7 +46,6 @@ public class YandexFragment extends Fragment {
 
 
         webView.setOnCreateContextMenuListener(this);
-        webView.setWebViewClient(new WebViewClient());
 
 
         webView.setOnKeyListener(new View.OnKeyListener() {
