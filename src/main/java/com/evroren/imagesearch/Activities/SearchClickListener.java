@@ -1,9 +1,7 @@
 package com.evroren.imagesearch.Activities;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.net.Uri;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -13,7 +11,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 public class SearchClickListener implements View.OnClickListener {
     public final MainActivity activity;
