@@ -60,41 +60,36 @@ public class SafeSearchFragment extends DialogFragment {
 
 
         RadioGroup radioGroup = view.findViewById(R.id.radioGroupsafe);
-        RadioButton radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 RadioButton radioButton = group.findViewById(checkedId);
 
-                Context context;
                 String message;
 
                 boolean isChecked = radioButton.isChecked();
                 switch (checkedId) {
                     case R.id.idradiohigh:
 
-                        context = getContext();
                         message = "high";
 
 
                         break;
                     case R.id.idradiomedium:
 
-                        context = getContext();
                         message = "medium";
 
                         break;
                     case R.id.idradioOff:
 
-                        context = getContext();
                         message = "off";
                         break;
                     default:
 
                         return;
                 }
-                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 editor.putString("filter", message);
                 editor.apply();
                 dismiss();

@@ -68,7 +68,6 @@ public class SearchEngineFragment extends DialogFragment {
 
 
         RadioGroup radioGroup = view.findViewById(R.id.radioGroup1);
-        RadioButton radioButton = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
