@@ -139,10 +139,10 @@ public class MainActivity extends AppCompatActivity {
 
                 if (matches != null && matches.size() != 0) {
 
-                    Intent searchActivityintent = new Intent(MainActivity.this, SearchActivity.class);
-                    searchActivityintent.putExtra("textOrUrl", matches.get(0));
-                    searchActivityintent.putExtra("source", "text");
-                    startActivity(searchActivityintent);
+                    Intent searchIntent = new Intent(MainActivity.this, SearchActivity.class);
+                    searchIntent.putExtra("textOrUrl", matches.get(0));
+                    searchIntent.putExtra("source", "text");
+                    startActivity(searchIntent);
                 } else {
                     Toast.makeText(this, "Nothing speaked", Toast.LENGTH_SHORT).show();
                 }

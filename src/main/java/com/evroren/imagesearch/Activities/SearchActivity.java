@@ -166,19 +166,19 @@ public class SearchActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.idmanucopy) {
-            String getText = "";
+            String link = "";
             int i = viewPager.getCurrentItem();
             if (pagerAdapter.getItem(i) == googleFragment) {
-                getText = googleFragment.searchUrl;
+                link = googleFragment.searchUrl;
             } else if (pagerAdapter.getItem(i) == bingFragment) {
-                getText = bingFragment.searchUrl;
+                link = bingFragment.searchUrl;
             } else if (pagerAdapter.getItem(i) == yandexFragment) {
-                getText = yandexFragment.searchUrl;
+                link = yandexFragment.searchUrl;
             } else {
                 return true;
             }
-            copiedText = getText;
-            shareText(getText);
+            copiedText = link;
+            shareText(link);
             return true;
 
 

@@ -58,9 +58,9 @@ public class SettingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences preferences2 = getSharedPreferences("Language",Activity.MODE_PRIVATE);
-        String mycurrentlan = preferences2.getString("My_Lang","");
-        setAppLanguage(mycurrentlan);
+        SharedPreferences languagePreferences = getSharedPreferences("Language",Activity.MODE_PRIVATE);
+        String currentLanguage = languagePreferences.getString("My_Lang","");
+        setAppLanguage(currentLanguage);
         setContentView(R.layout.activity_setting);
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -89,10 +89,10 @@ public class SettingActivity extends AppCompatActivity {
         });
         
          adView = findViewById(R.id.idsettingbanner);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
+        AdRequest bannerRequest = new AdRequest.Builder().build();
 
         //طلب الاعلان
-        adView.loadAd(adRequest1);
+        adView.loadAd(bannerRequest);
 
         switchButton = findViewById(R.id.idbtnswitcher);
         engineLayout = findViewById(R.id.idlayoutengin);
