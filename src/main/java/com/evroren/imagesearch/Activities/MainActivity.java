@@ -14,6 +14,7 @@ import android.speech.RecognizerIntent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -207,6 +208,14 @@ public class MainActivity extends AppCompatActivity {
         fabFlipX = findViewById(R.id.idbtnflipx);
         fabCrop = findViewById(R.id.idbtncrop);
         fabSearch = findViewById(R.id.idfabsearchmain);
+        final View searchLabel = findViewById(R.id.idsearchlabel);
+        // The search button's word shows and hides with the button
+        fabSearch.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                searchLabel.setVisibility(fabSearch.getVisibility());
+            }
+        });
         menuMain = findViewById(R.id.idmenu);
         menuEdit = findViewById(R.id.ideditmenu);
         imageView = findViewById(R.id.idimageview);

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.Menu;
@@ -80,6 +81,8 @@ public class MainActivityTest {
     private static void assertReadyToSearch(MainActivity activity) {
         assertEquals(View.VISIBLE, activity.fabSearch.getVisibility());
         assertEquals(View.VISIBLE, activity.menuEdit.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.idsearchlabel).getVisibility());
     }
 
     @Test
@@ -92,6 +95,7 @@ public class MainActivityTest {
         }
         assertEquals(View.GONE, activity.fabSearch.getVisibility());
         assertEquals(View.GONE, activity.menuEdit.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.idsearchlabel).getVisibility());
         assertEquals(View.VISIBLE, activity.adView.getVisibility());
     }
 
